@@ -1,18 +1,16 @@
 package com.welmevex.teleportals;
 
-import net.minecraftforge.common.ForgeConfigSpec;
-
 /** Purely client-side choices. */
 public final class ClientConfig {
 
-    public static final ForgeConfigSpec SPEC;
-    public static final ForgeConfigSpec.BooleanValue HUM_MUTED;
-    public static final ForgeConfigSpec.BooleanValue XAERO_WAYPOINTS;
-    public static final ForgeConfigSpec.IntValue PORTAL_SHAPE;
-    public static final ForgeConfigSpec.BooleanValue PORTAL_EFFECT;
+    public static final SimpleConfig SPEC;
+    public static final SimpleConfig.BooleanValue HUM_MUTED;
+    public static final SimpleConfig.BooleanValue XAERO_WAYPOINTS;
+    public static final SimpleConfig.IntValue PORTAL_SHAPE;
+    public static final SimpleConfig.BooleanValue PORTAL_EFFECT;
 
     static {
-        ForgeConfigSpec.Builder b = new ForgeConfigSpec.Builder();
+        SimpleConfig.Builder b = new SimpleConfig.Builder();
         HUM_MUTED = b
                 .comment("Turn the teleportal hum off for you only. You can also toggle this with the Music button on the teleportal screen.")
                 .define("humMuted", false);

@@ -1,7 +1,5 @@
 package com.welmevex.teleportals;
 
-import net.minecraftforge.common.ForgeConfigSpec;
-
 /** Gameplay settings for teleportals. */
 public final class Config {
 
@@ -9,17 +7,17 @@ public final class Config {
      * Only the define calls in the static block make up SPEC; the order the fields are declared in
      * plays no part.
      */
-    public static final ForgeConfigSpec SPEC;
-    public static final ForgeConfigSpec.IntValue CHARGE_TICKS;
-    public static final ForgeConfigSpec.BooleanValue ALLOW_CROSS_DIMENSION;
-    public static final ForgeConfigSpec.BooleanValue RENAME_OWNER_ONLY;
-    public static final ForgeConfigSpec.BooleanValue PORTAL_PICTURES;
-    public static final ForgeConfigSpec.BooleanValue PICTURES_ON_PLACEMENT;
-    public static final ForgeConfigSpec.BooleanValue LEASHED_MOBS_TRAVEL;
-    public static final ForgeConfigSpec.BooleanValue PORTAL_HUM;
+    public static final SimpleConfig SPEC;
+    public static final SimpleConfig.IntValue CHARGE_TICKS;
+    public static final SimpleConfig.BooleanValue ALLOW_CROSS_DIMENSION;
+    public static final SimpleConfig.BooleanValue RENAME_OWNER_ONLY;
+    public static final SimpleConfig.BooleanValue PORTAL_PICTURES;
+    public static final SimpleConfig.BooleanValue PICTURES_ON_PLACEMENT;
+    public static final SimpleConfig.BooleanValue LEASHED_MOBS_TRAVEL;
+    public static final SimpleConfig.BooleanValue PORTAL_HUM;
 
     static {
-        ForgeConfigSpec.Builder b = new ForgeConfigSpec.Builder();
+        SimpleConfig.Builder b = new SimpleConfig.Builder();
         // The default of 30 ticks is 1.5 seconds. The allowed range runs from 5 ticks (0.25 s) to
         // 200 ticks (10 s).
         CHARGE_TICKS = b

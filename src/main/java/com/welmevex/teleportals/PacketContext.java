@@ -1,6 +1,6 @@
 package com.welmevex.teleportals;
 
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.entity.player.PlayerEntity;
 
 /**
  * Minimal packet context for the common packet handlers: lets them hop onto
@@ -13,5 +13,5 @@ public interface PacketContext {
     /**
      * The player the packet belongs to; on the server, this is the sender.
      */
-    Player player();
+    PlayerEntity player();
 }

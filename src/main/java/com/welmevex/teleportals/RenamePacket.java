@@ -66,7 +66,7 @@ public final class RenamePacket {
             PortalNetwork.Entry e = net.get(((TeleportalBlockEntity) te).id());
             if (e == null) return;
             boolean allowed = !Config.RENAME_OWNER_ONLY.get()
-                    || e.owner.equals(player.func_110124_au()) || player.func_211513_k(2);
+                    || e.owner.equals(player.func_110124_au()) || Perms.isOp(player);
             if (allowed) net.rename(e.id, name); // the change broadcasts to every client
         });
         ctx.setPacketHandled(true);

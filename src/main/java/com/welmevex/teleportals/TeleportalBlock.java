@@ -111,7 +111,7 @@ public class TeleportalBlock extends Block {
         if (self == null) return ActionResultType.CONSUME;
         // Renaming is owner-only (ops bypass) when the config says so.
         final boolean canRename = !Config.RENAME_OWNER_ONLY.get()
-                || self.owner.equals(sp.func_110124_au()) || sp.func_211513_k(2);
+                || self.owner.equals(sp.func_110124_au()) || Perms.isOp(sp);
         List<PortalNetwork.Entry> list = new ArrayList<>(net.all());
         // subList keeps only the first 2000 portals in insertion order, so later portals are not
         // offered.

@@ -1,0 +1,15 @@
+// Stand-in of Minecraft 1.16.5 for running the Teleportals mod here; not the real thing.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) { this.id = id; this.name = name; }
+
+    public UUID getId() { return id; }
+
+    public String getName() { return name; }
+}

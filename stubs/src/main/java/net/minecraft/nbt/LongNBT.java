@@ -1,0 +1,17 @@
+// Stand-in of Minecraft 1.16.5 for running the Teleportals mod here; not the real thing.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class LongNBT implements INBT {
+    final long value;
+
+    public LongNBT(long value) { this.value = value; }
+
+    @Override public byte getId() { return 4; }
+
+    @Override public void write(DataOutput out) throws IOException { out.writeLong(value); }
+
+    @Override public String toString() { return String.valueOf(value); }
+}

@@ -1,0 +1,4 @@
+// Stand-in of Minecraft 1.16.5 for running the Teleportals mod here; not the real thing.
+package net.minecraft.util;
+
+public enum SoundCategory { MASTER, BLOCKS, PLAYERS, AMBIENT }

@@ -1,0 +1,5 @@
+// Stand-in of Forge 36 (Minecraft 1.16.5) for running the Teleportals mod here; not the real thing.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+}
