@@ -10,25 +10,16 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.ISound;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.item.BlockItem;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.Hand;
-import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.world.server.ServerWorld;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Plays the game for a player: java host.Example GAME_DIR [--xaero], then one action a line on
@@ -63,58 +54,12 @@ public final class Example {
         switch (a[0]) {
             case "join": game.join(a[1], a.length > 2 && a[2].equals("op")); break;
             case "leave": game.leave(a[1]); break;
-            case "move": {
-                ServerPlayerEntity p = game.player(a[1]);
-                ServerWorld to = a.length > 5 ? game.world(a[5]) : (ServerWorld) p.field_70170_p;
-                p.func_200619_a(to, d(a[2]), d(a[3]), d(a[4]), p.field_70177_z, p.field_70125_A);
-                break;
-            }
-            case "turn": {
-                ServerPlayerEntity p = game.player(a[1]);
-                p.field_70177_z = (float) d(a[2]);
-                p.field_70125_A = (float) d(a[3]);
-                if (game.isLocal(a[1]) && mc.field_71439_g != null) {
-                    mc.field_71439_g.field_70177_z = p.field_70177_z;
-                    mc.field_71439_g.field_70125_A = p.field_70125_A;
-                }
-                break;
-            }
-            case "place": {
-                ServerPlayerEntity p = game.player(a[1]);
-                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a.length > 5 ? a[5] : "teleportals:teleportal"));
-                Block block = ((BlockItem) item).getBlock();
-                BlockPos pos = pos(a, 2);
-                p.field_70170_p.setBlockState(pos, block.defaultState());
-                block.func_180633_a(p.field_70170_p, pos, block.defaultState(), p, new ItemStack(item, 1));
-                break;
-            }
-            case "use": {
-                ServerPlayerEntity p = game.player(a[1]);
-                BlockPos pos = pos(a, 2);
-                if (game.isLocal(a[1]) && mc.field_71441_e != null) {
-                    BlockState cs = mc.field_71441_e.func_180495_p(pos);
-                    cs.func_177230_c().func_225533_a_(cs, mc.field_71441_e, pos, mc.field_71439_g, Hand.MAIN_HAND, new BlockRayTraceResult(pos));
-                }
-                BlockState s = p.field_70170_p.func_180495_p(pos);
-                System.out.println("[host] " + s.func_177230_c().func_225533_a_(s, p.field_70170_p, pos, p, Hand.MAIN_HAND, new BlockRayTraceResult(pos)));
-                break;
-            }
+            case "move": game.move(a[1], d(a[2]), d(a[3]), d(a[4]), a.length > 5 ? a[5] : null); break;
+            case "turn": game.turn(a[1], (float) d(a[2]), (float) d(a[3])); break;
+            case "place": game.place(a[1], pos(a, 2)); break;
+            case "use": System.out.println("[host] " + game.use(a[1], pos(a, 2))); break;
             case "break": game.world(a.length > 4 ? a[4] : "overworld").setBlockState(pos(a, 1), Blocks.AIR.defaultState()); break;
-            case "mob": {
-                ServerPlayerEntity p = game.player(a[1]);
-                MobEntity mob = new MobEntity(p.field_70170_p, "mob" + (p.field_70170_p.entities().size()));
-                mob.func_70012_b(p.func_226277_ct_() + 1.5, p.func_226278_cu_(), p.func_226281_cx_(), 0, 0);
-                mob.setLeashHolder(p);
-                p.field_70170_p.addEntity(mob);
-                if (a.length > 2 && a[2].equals("rider")) {
-                    MobEntity rider = new MobEntity(p.field_70170_p, mob.getName() + "-rider");
-                    rider.func_70012_b(mob.func_226277_ct_(), mob.func_226278_cu_() + 1, mob.func_226281_cx_(), 0, 0);
-                    rider.setLeashHolder(p);
-                    rider.startRiding(mob);
-                    p.field_70170_p.addEntity(rider);
-                }
-                break;
-            }
+            case "mob": game.mob(a[1], a.length > 2 && a[2].equals("rider")); break;
             case "where": {
                 for (ServerWorld w : game.server.worlds()) for (Entity e : w.entities()) {
                     String name = e instanceof MobEntity ? ((MobEntity) e).getName() : ((ServerPlayerEntity) e).func_146103_bH().getName();

@@ -26,19 +26,27 @@ import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.BlockItem;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.PacketBuffer;
 import net.minecraft.network.play.server.SUpdateTileEntityPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Hand;
 import net.minecraft.util.RegistryKey;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
@@ -310,6 +318,61 @@ public final class Game {
     public void stop() throws IOException {
         if (localName != null && client.field_71441_e != null) logOutClient();
         server.stop();
+    }
+
+    // ---- what a player does ----
+
+    public void move(String name, double x, double y, double z, @Nullable String dim) {
+        ServerPlayerEntity p = player(name);
+        p.func_200619_a(dim == null ? (ServerWorld) p.field_70170_p : world(dim), x, y, z, p.field_70177_z, p.field_70125_A);
+    }
+
+    /** Turns the player; at this client the view turns too. */
+    public void turn(String name, float yaw, float pitch) {
+        ServerPlayerEntity p = player(name);
+        p.field_70177_z = yaw;
+        p.field_70125_A = pitch;
+        if (isLocal(name) && client.field_71439_g != null) {
+            client.field_71439_g.field_70177_z = yaw;
+            client.field_71439_g.field_70125_A = pitch;
+        }
+    }
+
+    /** The player places the mod's block item in their world, as BlockItem does on the server. */
+    public void place(String name, BlockPos pos) {
+        ServerPlayerEntity p = player(name);
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation("teleportals:teleportal"));
+        Block block = ((BlockItem) item).getBlock();
+        p.field_70170_p.setBlockState(pos, block.defaultState());
+        block.func_180633_a(p.field_70170_p, pos, block.defaultState(), p, new ItemStack(item, 1));
+    }
+
+    /** Right-click: on the client's copy first (for the local player), then on the server. */
+    public ActionResultType use(String name, BlockPos pos) {
+        ServerPlayerEntity p = player(name);
+        if (isLocal(name) && client.field_71441_e != null) {
+            BlockState cs = client.field_71441_e.func_180495_p(pos);
+            cs.func_177230_c().func_225533_a_(cs, client.field_71441_e, pos, client.field_71439_g, Hand.MAIN_HAND, new BlockRayTraceResult(pos));
+        }
+        BlockState s = p.field_70170_p.func_180495_p(pos);
+        return s.func_177230_c().func_225533_a_(s, p.field_70170_p, pos, p, Hand.MAIN_HAND, new BlockRayTraceResult(pos));
+    }
+
+    /** A mob on the player's lead beside them; with a rider, a second leashed mob rides it. */
+    public MobEntity mob(String name, boolean rider) {
+        ServerPlayerEntity p = player(name);
+        MobEntity mob = new MobEntity(p.field_70170_p, "mob" + p.field_70170_p.entities().size());
+        mob.func_70012_b(p.func_226277_ct_() + 1.5, p.func_226278_cu_(), p.func_226281_cx_(), 0, 0);
+        mob.setLeashHolder(p);
+        p.field_70170_p.addEntity(mob);
+        if (rider) {
+            MobEntity r = new MobEntity(p.field_70170_p, mob.getName() + "-rider");
+            r.func_70012_b(mob.func_226277_ct_(), mob.func_226278_cu_() + 1, mob.func_226281_cx_(), 0, 0);
+            r.setLeashHolder(p);
+            r.startRiding(mob);
+            p.field_70170_p.addEntity(r);
+        }
+        return mob;
     }
 
     public ServerWorld world(String dim) {

@@ -21,6 +21,14 @@ public class PacketBuffer {
 
     public int readableBytes() { return buf.readableBytes(); }
 
+    /** Host: the message index a channel wrote first, without reading it. */
+    public int peekIndex() {
+        int at = buf.readerIndex();
+        int index = func_150792_a();
+        buf.readerIndex(at);
+        return index;
+    }
+
     public PacketBuffer func_150787_b(int value) {
         while ((value & -128) != 0) {
             buf.writeByte(value & 127 | 128);

@@ -1,0 +1,90 @@
+package com.welmevex.teleportals;
+
+import host.Game;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.block.Blocks;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.PacketBuffer;
+import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.fml.network.simple.SimpleChannel;
+
+/** The game as the example plays it, in a fresh folder under target/, with what the tests look at. */
+final class Play {
+    final Game game;
+    /** Message indexes of the packets the local client received, in order. */
+    final List<Integer> toClient = new ArrayList<>();
+
+    private Play(Game game) {
+        this.game = game;
+        SimpleChannel.Wire wire = SimpleChannel.wire;
+        SimpleChannel.wire = new SimpleChannel.Wire() {
+            @Override public boolean toClient(ServerPlayerEntity player, SimpleChannel channel, PacketBuffer data) {
+                if (game.isLocal(player.func_146103_bH().getName())) toClient.add(data.peekIndex());
+                return wire.toClient(player, channel, data);
+            }
+
+            @Override public void toServer(SimpleChannel channel, PacketBuffer data) { wire.toServer(channel, data); }
+        };
+    }
+
+    static Play start(String name, boolean xaero) {
+        try {
+            Path dir = Paths.get("target", "games", name);
+            if (Files.exists(dir)) try (Stream<Path> files = Files.walk(dir)) {
+                files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+            return new Play(Game.start(dir, xaero));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static Play start(String name) { return start(name, false); }
+
+    ServerPlayerEntity join(String name) { return game.join(name, false); }
+
+    void tick(int n) { game.tick(n); }
+
+    TeleportalBlockEntity place(String player, int x, int y, int z) {
+        game.place(player, new BlockPos(x, y, z));
+        return (TeleportalBlockEntity) game.player(player).field_70170_p.func_175625_s(new BlockPos(x, y, z));
+    }
+
+    void breakAt(String dim, int x, int y, int z) { game.world(dim).setBlockState(new BlockPos(x, y, z), Blocks.AIR.defaultState()); }
+
+    PortalNetwork network() { return PortalNetwork.get(game.server); }
+
+    /** The client's copy of the portal's tile entity. */
+    TeleportalBlockEntity clientPortal(int x, int y, int z) {
+        return (TeleportalBlockEntity) game.client.field_71441_e.func_175625_s(new BlockPos(x, y, z));
+    }
+
+    Screen screen() { return game.client.field_71462_r; }
+
+    /** Renders the open screen and gives the strings it drew. */
+    List<String> screenTexts() {
+        game.client.renderFrame();
+        List<String> out = new ArrayList<>();
+        for (String t : host.GuiCanvas.current().texts()) out.add(t.substring(t.indexOf('"') + 1, t.length() - 1));
+        return out;
+    }
+
+    void stop() {
+        try {
+            game.stop();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
