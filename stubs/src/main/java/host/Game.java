@@ -228,6 +228,7 @@ public final class Game {
                 if (!ch.versionsAccepted()) throw new IllegalStateException("Channel " + ch.getName() + " refused the connection");
             }
             client.field_71439_g = null;
+            client.field_71441_e = null;
             syncClientWorld();
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));

@@ -80,11 +80,65 @@ final class Play {
         return out;
     }
 
+    /** What the last frame drew for the teleportal at x y z: its layers and label. */
+    List<String> drawn(int x, int y, int z) {
+        List<String> out = new ArrayList<>();
+        boolean in = false;
+        for (String l : game.client.lastFrame) {
+            if (l.startsWith("object ")) in = l.equals("object teleportal at " + x + " " + y + " " + z);
+            else if (in) out.add(l);
+        }
+        return out;
+    }
+
+    /** Message indexes of the packets the local client sends to the server from now on, in order. */
+    List<Integer> watchToServer() {
+        List<Integer> sent = new ArrayList<>();
+        SimpleChannel.Wire wire = SimpleChannel.wire;
+        SimpleChannel.wire = new SimpleChannel.Wire() {
+            @Override public boolean toClient(ServerPlayerEntity player, SimpleChannel channel, PacketBuffer data) { return wire.toClient(player, channel, data); }
+
+            @Override public void toServer(SimpleChannel channel, PacketBuffer data) {
+                sent.add(data.peekIndex());
+                wire.toServer(channel, data);
+            }
+        };
+        return sent;
+    }
+
     void stop() {
         try {
             game.stop();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** From now on (until a restart replaces the wire), keeps each portal list the local client gets, decoded. */
+    List<List<PortalNetwork.Entry>> recordLists() {
+        List<List<PortalNetwork.Entry>> lists = new ArrayList<>();
+        SimpleChannel.Wire wire = SimpleChannel.wire;
+        SimpleChannel.wire = new SimpleChannel.Wire() {
+            @Override public boolean toClient(ServerPlayerEntity player, SimpleChannel channel, PacketBuffer data) {
+                if (!game.isLocal(player.func_146103_bH().getName()) || data.peekIndex() != 7) return wire.toClient(player, channel, data);
+                data.func_150792_a();
+                PortalListPacket list = PortalListPacket.decode(data);
+                lists.add(list.list);
+                PacketBuffer again = new PacketBuffer();
+                again.func_150787_b(7);
+                PortalListPacket.encode(list, again);
+                return wire.toClient(player, channel, again);
+            }
+
+            @Override public void toServer(SimpleChannel channel, PacketBuffer data) { wire.toServer(channel, data); }
+        };
+        return lists;
+    }
+
+    /** Puts the common config back to its defaults (its values are statics shared by a class's tests). */
+    static void defaultConfig() {
+        Config.CHARGE_TICKS.set(30);
+        for (SimpleConfig.BooleanValue v : List.of(Config.ALLOW_CROSS_DIMENSION, Config.RENAME_OWNER_ONLY, Config.PORTAL_PICTURES,
+                Config.PICTURES_ON_PLACEMENT, Config.LEASHED_MOBS_TRAVEL, Config.PORTAL_HUM)) v.set(true);
     }
 }

@@ -33,7 +33,6 @@ public final class CompoundNBT implements INBT {
         INBT t = tags.get(key);
         if (t instanceof IntNBT) return ((IntNBT) t).value;
         if (t instanceof LongNBT) return (int) ((LongNBT) t).value;
-        if (t instanceof ByteNBT) return ((ByteNBT) t).value;
         return 0;
     }
 
@@ -41,7 +40,6 @@ public final class CompoundNBT implements INBT {
         INBT t = tags.get(key);
         if (t instanceof LongNBT) return ((LongNBT) t).value;
         if (t instanceof IntNBT) return ((IntNBT) t).value;
-        if (t instanceof ByteNBT) return ((ByteNBT) t).value;
         return 0;
     }
 

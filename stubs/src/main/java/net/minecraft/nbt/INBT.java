@@ -5,7 +5,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A tag: 1 byte, 3 int, 4 long, 8 string, 9 list, 10 compound, 11 int array. */
+/** A tag: 3 int, 4 long, 8 string, 9 list, 10 compound, 11 int array. */
 public interface INBT {
     byte getId();
 
@@ -13,7 +13,6 @@ public interface INBT {
 
     static INBT read(byte id, DataInput in) throws IOException {
         switch (id) {
-            case 1: return new ByteNBT(in.readByte());
             case 3: return new IntNBT(in.readInt());
             case 4: return new LongNBT(in.readLong());
             case 8: return new StringNBT(in.readUTF());
