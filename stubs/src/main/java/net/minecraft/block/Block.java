@@ -35,6 +35,4 @@ public class Block extends AbstractBlock {
 
     @Nullable
     public TileEntity createTileEntity(BlockState state, IBlockReader world) { return null; }
-
-    public int lightLevel() { return properties.light.applyAsInt(defaultState); }
 }

@@ -168,6 +168,4 @@ public class Minecraft {
     }
 
     private static int clamp(int v) { return Math.max(0, Math.min(255, v)); }
-
-    public void setPartialTicks(float partialTicks) { this.partialTicks = partialTicks; }
 }

@@ -87,8 +87,6 @@ public abstract class Entity {
 
     public void setPosition(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 
-    public Vector3d getMotion() { return motion; }
-
     public void startRiding(Entity vehicle) {
         riding = vehicle;
         vehicle.passengers.add(this);

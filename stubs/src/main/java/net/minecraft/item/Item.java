@@ -6,8 +6,6 @@ public class Item {
 
     public Item(Properties properties) { this.group = properties.group; }
 
-    public ItemGroup getGroup() { return group; }
-
     public static class Properties {
         ItemGroup group;
 

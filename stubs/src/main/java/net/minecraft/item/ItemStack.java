@@ -6,6 +6,4 @@ public class ItemStack {
     private final int count;
 
     public ItemStack(Item item, int count) { this.item = item; this.count = count; }
-
-    public Item getItem() { return item; }
 }

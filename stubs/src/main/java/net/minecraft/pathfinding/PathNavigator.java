@@ -11,7 +11,5 @@ public class PathNavigator {
 
     public void func_75499_g() { target = null; }
 
-    public void setTarget(@Nullable BlockPos target) { this.target = target; }
-
     @Nullable public BlockPos getTarget() { return target; }
 }

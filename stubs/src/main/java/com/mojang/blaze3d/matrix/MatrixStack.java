@@ -52,9 +52,6 @@ public class MatrixStack {
     /** getLast */
     public Entry func_227866_c_() { return stack.getLast(); }
 
-    /** Host: number of entries (1 when balanced). */
-    public int depth() { return stack.size(); }
-
     public static final class Entry {
         final Matrix4f pose;
         final Matrix3f normal;

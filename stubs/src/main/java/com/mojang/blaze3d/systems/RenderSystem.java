@@ -11,9 +11,6 @@ public class RenderSystem {
 
     public static void enableBlend() { blend = true; }
 
-    /** Host: not called by the mod. */
-    public static void disableBlend() { blend = false; }
-
     public static void blendFunc(GlStateManager.SourceFactor s, GlStateManager.DestFactor d) { src = s; dst = d; }
 
     public static void defaultBlendFunc() {
@@ -33,11 +30,4 @@ public class RenderSystem {
     public static boolean isAdditive() {
         return src == GlStateManager.SourceFactor.SRC_ALPHA && dst == GlStateManager.DestFactor.ONE;
     }
-
-    /** Host getters. */
-    public static boolean isBlendEnabled() { return blend; }
-    public static boolean isAlphaTestEnabled() { return alphaTest; }
-    public static boolean isCullEnabled() { return cull; }
-    public static GlStateManager.SourceFactor sourceFactor() { return src; }
-    public static GlStateManager.DestFactor destFactor() { return dst; }
 }

@@ -77,8 +77,5 @@ public class BufferBuilder implements IVertexBuilder {
     public int mode() { return mode; }
 
     /** Host */
-    public boolean isBuilding() { return building; }
-
-    /** Host */
     public VertexFormat format() { return format; }
 }

@@ -34,11 +34,5 @@ public class RenderType {
     /** Host: the texture. */
     public ResourceLocation texture() { return texture; }
 
-    /** Host: texture offset u (energy swirl). */
-    public float offsetU() { return u; }
-
-    /** Host: texture offset v (energy swirl). */
-    public float offsetV() { return v; }
-
     @Override public String toString() { return kind + " " + texture; }
 }

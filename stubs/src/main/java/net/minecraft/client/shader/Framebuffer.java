@@ -27,12 +27,6 @@ public class Framebuffer {
     /** Host: fills everything with one ABGR colour. */
     public void fill(int abgr) { Arrays.fill(pixels, abgr); }
 
-    /** Host: fills rows [y0, y1) with one ABGR colour (clipped). */
-    public void fillRows(int y0, int y1, int abgr) {
-        y0 = Math.max(0, y0); y1 = Math.min(height, y1);
-        if (y1 > y0) Arrays.fill(pixels, y0 * width, y1 * width, abgr);
-    }
-
     /** Host: fills [x0, x1) x [y0, y1) with one ABGR colour (clipped). */
     public void fillRect(int x0, int y0, int x1, int y1, int abgr) {
         x0 = Math.max(0, x0); y0 = Math.max(0, y0); x1 = Math.min(width, x1); y1 = Math.min(height, y1);
@@ -43,9 +37,6 @@ public class Framebuffer {
     public void setPixel(int x, int y, int abgr) {
         if (x >= 0 && y >= 0 && x < width && y < height) pixels[y * width + x] = abgr;
     }
-
-    /** Host */
-    public int getPixel(int x, int y) { return pixels[y * width + x]; }
 
     /** Host: converts 0xAARRGGBB to 0xAABBGGRR. */
     public static int abgr(int argb) {

@@ -9,6 +9,4 @@ public class Chunk {
     private final int x, z;
 
     public Chunk(World world, int x, int z) { this.world = world; this.x = x; this.z = z; }
-
-    public World getWorld() { return world; }
 }

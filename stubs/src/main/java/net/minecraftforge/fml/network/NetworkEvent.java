@@ -23,8 +23,6 @@ public class NetworkEvent extends Event {
 
         public void setPacketHandled(boolean handled) { this.handled = handled; }
 
-        public boolean getPacketHandled() { return handled; }
-
         @Nullable public ServerPlayerEntity getSender() { return sender; }
     }
 }

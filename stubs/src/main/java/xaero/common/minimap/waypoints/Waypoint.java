@@ -31,6 +31,4 @@ public final class Waypoint {
     public String getInitials() { return initials; }
 
     public WaypointColor getColor() { return color; }
-
-    public WaypointPurpose getPurpose() { return purpose; }
 }

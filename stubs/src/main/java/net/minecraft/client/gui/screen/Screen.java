@@ -84,9 +84,6 @@ public abstract class Screen extends AbstractGui implements IGuiEventListener {
         if (listener != null) listener.changeFocus(true);
     }
 
-    /** Host: the listener that gets keys and typed characters, or null. */
-    public IGuiEventListener getFocused() { return focused; }
-
     /** Host */
     public void setFocused(IGuiEventListener listener) { focused = listener; }
 
@@ -173,9 +170,6 @@ public abstract class Screen extends AbstractGui implements IGuiEventListener {
 
     /** isPauseScreen */
     public boolean func_231177_au__() { return true; }
-
-    /** Host: the title. */
-    public ITextComponent getTitle() { return title; }
 
     /** Host: widgets added with addButton, in order. */
     public List<Widget> widgets() { return new ArrayList<>(buttons); }

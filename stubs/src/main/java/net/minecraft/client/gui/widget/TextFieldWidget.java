@@ -75,9 +75,6 @@ public class TextFieldWidget extends Widget {
     /** Host */
     public int cursor() { return cursor; }
 
-    /** Host */
-    public boolean isEditable() { return editable; }
-
     /** Host: the current suggestion, or null. */
     public String suggestion() { return suggestion; }
 

@@ -16,7 +16,4 @@ public abstract class Texture {
 
     /** Host */
     public boolean isClosed() { return closed; }
-
-    /** Host */
-    public boolean isBlur() { return blur; }
 }

@@ -17,11 +17,6 @@ public class Button extends Widget {
         this.onPress = onPress;
     }
 
-    /** Host: presses it (as a click would), if active and visible. */
-    public void press() {
-        if (field_230693_o_ && visible) onPress.onPress(this);
-    }
-
     @Override protected void onClick(double mx, double my) { onPress.onPress(this); }
 
     /** keyPressed: Enter, keypad Enter or Space presses a focused, active button. */
