@@ -156,15 +156,20 @@ public class Minecraft {
         double turn = Math.floorMod((int) yaw, 360) / 360.0;
         int[] sky = {0x78A7FF, 0x3A0A0A, 0x1A1226};
         int[] ground = {0x5B8731, 0x6E2B1E, 0xDCDCA0};
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int base = y < horizon ? sky[tint] : ground[tint];
-                double stripe = Math.sin((x / (double) w + turn) * Math.PI * 6) * 0.5 + 0.5;
-                int shade = (int) (stripe * 40 * (y < horizon ? 1 : -1) + turn * 60);
-                int r = clamp((base >> 16 & 255) + shade), g = clamp((base >> 8 & 255) + shade / 2), b = clamp((base & 255) - shade);
-                framebuffer.setPixel(x, y, 0xFF000000 | b << 16 | g << 8 | r);
-            }
+        int[] skyRow = new int[w], groundRow = new int[w];
+        for (int x = 0; x < w; x++) {
+            double stripe = Math.sin((x / (double) w + turn) * Math.PI * 6) * 0.5 + 0.5;
+            skyRow[x] = shade(sky[tint], (int) (stripe * 40 + turn * 60));
+            groundRow[x] = shade(ground[tint], (int) (-stripe * 40 + turn * 60));
         }
+        int[] pixels = framebuffer.pixels();
+        for (int y = 0; y < h; y++) System.arraycopy(y < horizon ? skyRow : groundRow, 0, pixels, y * w, w);
+    }
+
+    /** An RGB colour lightened (or darkened) and shifted by the turn, as ABGR. */
+    private static int shade(int rgb, int shade) {
+        int r = clamp((rgb >> 16 & 255) + shade), g = clamp((rgb >> 8 & 255) + shade / 2), b = clamp((rgb & 255) - shade);
+        return 0xFF000000 | b << 16 | g << 8 | r;
     }
 
     private static int clamp(int v) { return Math.max(0, Math.min(255, v)); }
