@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import net.minecraft.util.math.BlockPos;
-
 import org.junit.jupiter.api.Test;
 
 /** Job 13: the looping hum near a teleportal, and what logging out leaves behind. */
@@ -54,12 +52,7 @@ class HumTest {
     void loggingOutDropsPicturesHumsAndTheCapture() {
         Play play = Play.start("logout");
         play.join("Alice");
-        TeleportalBlockEntity one = play.place("Alice", 0, 64, 0);
-        play.tick(40);
-        play.place("Alice", 3, 64, 0);
-        play.game.move("Alice", 0.5, 64, 1.5, null);
-        Network.CHANNEL.sendToServer(new SelectPacket(new BlockPos(3, 64, 0), one.id()));
-        play.tick(2);
+        play.linkedToPictured(0.5, 1.5);
         assertEquals(4, play.game.client.func_110434_K().names().size());
         assertEquals(2, playing(play).size());
         // the second portal's pictures are taken once the first capture's cooldown is over

@@ -135,6 +135,17 @@ final class Play {
         return lists;
     }
 
+    /** Alice's Teleportal 1 at 0 64 0 with its pictures taken, and one at 3 64 0 linked to it, Alice at x 64 z. */
+    TeleportalBlockEntity linkedToPictured(double x, double z) {
+        TeleportalBlockEntity one = place("Alice", 0, 64, 0);
+        tick(40);
+        place("Alice", 3, 64, 0);
+        game.move("Alice", x, 64, z, null);
+        Network.CHANNEL.sendToServer(new SelectPacket(new BlockPos(3, 64, 0), one.id()));
+        tick(2);
+        return one;
+    }
+
     /** Puts the common config back to its defaults (its values are statics shared by a class's tests). */
     static void defaultConfig() {
         Config.CHARGE_TICKS.set(30);

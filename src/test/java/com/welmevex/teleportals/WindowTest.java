@@ -33,12 +33,8 @@ class WindowTest {
     void shapeArrowsAndWheelStepTheShapesAndEffectAndMusicToggleTheWindowAndHum() throws Exception {
         Play play = Play.start("window");
         play.join("Alice");
-        TeleportalBlockEntity one = play.place("Alice", 0, 64, 0);
-        play.tick(40);
-        play.place("Alice", 3, 64, 0);
-        play.game.move("Alice", 2.5, 64, 1.5, null);
-        Network.CHANNEL.sendToServer(new SelectPacket(new BlockPos(3, 64, 0), one.id()));
-        play.tick(3);
+        play.linkedToPictured(2.5, 1.5);
+        play.tick(1);
         assertEquals(1, count(play.drawn(3, 64, 0), "entity_translucent"));
         assertEquals(3, count(play.drawn(3, 64, 0), "energy_swirl"));
         assertFalse(play.game.client.func_147118_V().playing().isEmpty());
