@@ -54,17 +54,17 @@ public final class OpenScreenPacket {
         buf.func_179252_a(packet.self);
         buf.func_179252_a(packet.current);
         buf.writeBoolean(packet.canRename);
-        buf.func_211400_a(packet.selfName, 64);
+        buf.func_211400_a(packet.selfName, 64 * 4);
         // The entry count goes first so decode knows how many entries follow. An empty list sends
         // only a zero count.
         buf.func_150787_b(packet.list.size());
         for (PortalNetwork.Entry e : packet.list) {
             buf.func_179252_a(e.id);
-            buf.func_211400_a(e.name, 64);
+            buf.func_211400_a(e.name, 64 * 4);
             buf.func_211400_a(e.dim, 128);
             buf.func_179255_a(e.pos);
             // Only the owner's display name is sent. The owner id stays on the server.
-            buf.func_211400_a(e.ownerName, 64);
+            buf.func_211400_a(e.ownerName, 64 * 4);
         }
     }
 

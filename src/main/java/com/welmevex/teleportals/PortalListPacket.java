@@ -33,7 +33,7 @@ public final class PortalListPacket {
         buf.func_150787_b(packet.list.size());
         for (PortalNetwork.Entry e : packet.list) {
             buf.func_179252_a(e.id);
-            buf.func_211400_a(e.name, 64);
+            buf.func_211400_a(e.name, 64 * 4);
             buf.func_211400_a(e.dim, 128);
             buf.func_179255_a(e.pos);
         }

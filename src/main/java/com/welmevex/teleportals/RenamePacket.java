@@ -30,7 +30,7 @@ public final class RenamePacket {
     public static void encode(RenamePacket p, PacketBuffer b) {
         b.func_179255_a(p.pos);
         // The wire limit is 64 characters on both sides; clean() cuts the name further to 32.
-        b.func_211400_a(p.name, 64);
+        b.func_211400_a(p.name, 64 * 4);
     }
 
     public static RenamePacket decode(PacketBuffer b) {

@@ -112,15 +112,16 @@ class NetworkJobsTest {
         play.tick(20);
         int n = lists.size();
         play.game.move("Alice", 6.5, 64, 0.5, null);
-        Network.CHANNEL.sendToServer(new RenamePacket(new BlockPos(12, 64, 0), "  \u00a7cHome\n "));
+        String wide = "\u754c".repeat(24); // 72 bytes in UTF-8
+        Network.CHANNEL.sendToServer(new RenamePacket(new BlockPos(12, 64, 0), "  \u00a7c" + wide + "\n "));
         play.tick(1);
-        assertEquals("cHome", play.network().get(two.id()).name);
+        assertEquals("c" + wide, play.network().get(two.id()).name);
         play.tick(19);
         assertEquals(n + 1, lists.size());
-        assertEquals(List.of("Teleportal 1", "cHome"), names(lists.get(n)));
+        assertEquals(List.of("Teleportal 1", "c" + wide), names(lists.get(n)));
         play.tick(20);
-        assertEquals("cHome", one.destName());
-        assertEquals("cHome", play.clientPortal(0, 64, 0).destName());
+        assertEquals("c" + wide, one.destName());
+        assertEquals("c" + wide, play.clientPortal(0, 64, 0).destName());
     }
 
     @Test

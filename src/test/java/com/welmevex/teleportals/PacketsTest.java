@@ -38,7 +38,7 @@ class PacketsTest {
         byte[] data = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
         List<PortalNetwork.Entry> list = List.of(
                 new PortalNetwork.Entry(id, "Home", "minecraft:overworld", pos, other, "Alice"),
-                new PortalNetwork.Entry(other, "Fort \u00e9", "minecraft:the_nether", new BlockPos(8, 64, -8), id, "Bob"));
+                new PortalNetwork.Entry(other, "\u754c".repeat(64), "minecraft:the_nether", new BlockPos(8, 64, -8), id, "Bob"));
 
         OpenScreenPacket open = trip(new OpenScreenPacket(pos, id, other, false, "Home", list), OpenScreenPacket::encode, OpenScreenPacket::decode);
         assertEquals(List.of(pos, id, other, false, "Home"), List.of(open.pos, open.self, open.current, open.canRename, open.selfName));
@@ -48,8 +48,8 @@ class PacketsTest {
         SelectPacket select = trip(new SelectPacket(pos, other), SelectPacket::encode, SelectPacket::decode);
         assertEquals(List.of(pos, other), List.of(select.pos, select.dest));
 
-        RenamePacket rename = trip(new RenamePacket(pos, "x".repeat(64)), RenamePacket::encode, RenamePacket::decode);
-        assertEquals(List.of(pos, "x".repeat(64)), List.of(rename.pos, rename.name));
+        RenamePacket rename = trip(new RenamePacket(pos, "\u754c".repeat(64)), RenamePacket::encode, RenamePacket::decode);
+        assertEquals(List.of(pos, "\u754c".repeat(64)), List.of(rename.pos, rename.name));
 
         CaptureRequestPacket capture = trip(new CaptureRequestPacket(id, pos, 20, 300), CaptureRequestPacket::encode, CaptureRequestPacket::decode);
         assertEquals(List.of(id, pos, 20, 300), List.of(capture.portal, capture.pos, capture.delayTicks, capture.windowTicks));
