@@ -226,8 +226,9 @@ public class PortalNetwork extends WorldSavedData {
 
         if (keep == null) {
             // No entry at this position: reuse the block's id (keeping its name, owner and
-            // image if that id is still registered elsewhere) or mint a new one.
-            UUID use = id != null ? id : UUID.randomUUID();
+            // image if that id is still registered elsewhere) or mint a new one. An id that was
+            // merged away still resolves to its survivor, so it is not reused.
+            UUID use = id != null && !aliases.containsKey(id) ? id : UUID.randomUUID();
             // An id registered at another position is replaced under the same key by an entry
             // here. It moves but keeps its place in the list.
             Entry existing = entries.get(use);

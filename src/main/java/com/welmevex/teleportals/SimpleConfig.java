@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * A small TOML-like config file with comments: "key = value" lines, with
  * lines starting with '#' or '[' ignored. Unknown keys and bad values are
- * skipped, and the file is rewritten with all values after loading.
+ * skipped, and the file is rewritten with all values after loading (a file
+ * that cannot be read is left as it is).
  */
 public final class SimpleConfig {
     public static abstract class Value<T> {
@@ -140,7 +141,9 @@ public final class SimpleConfig {
                     }
                 }
             } catch (IOException e) {
+                // The file is left as it is, so the user's settings are not replaced by defaults.
                 Teleportals.LOGGER.warn("Teleportals: could not read {}, using defaults", file, e);
+                return;
             }
         }
         // Rewriting after load adds missing keys with their defaults and drops unknown keys and
