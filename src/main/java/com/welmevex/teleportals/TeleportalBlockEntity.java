@@ -26,7 +26,6 @@ import net.minecraft.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.ITickableTileEntity;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -62,7 +61,7 @@ public class TeleportalBlockEntity extends TileEntity implements ITickableTileEn
     private final Set<UUID> ignore = new HashSet<>();
 
     public TeleportalBlockEntity() {
-        super((TileEntityType) (Object) ModBlockEntities.TELEPORTAL.get());
+        super(ModBlockEntities.TELEPORTAL.get());
     }
 
     @Nullable public UUID id() { return id; }
@@ -100,7 +99,7 @@ public class TeleportalBlockEntity extends TileEntity implements ITickableTileEn
         dest = newDest;
         // When the level is not a ServerWorld, only the field changes here. The name and image are
         // resolved on the server and arrive through sync.
-        if ((Object) field_145850_b instanceof ServerWorld) refreshDest(((ServerWorld) (Object) field_145850_b).func_73046_m());
+        if (field_145850_b instanceof ServerWorld) refreshDest(((ServerWorld) field_145850_b).func_73046_m());
         func_70296_d();
         sync();
     }
@@ -146,8 +145,8 @@ public class TeleportalBlockEntity extends TileEntity implements ITickableTileEn
             PortalSounds.tick(this);
             return;
         }
-        if ((Object) field_145850_b instanceof ServerWorld) {
-            serverTick((ServerWorld) (Object) field_145850_b, field_174879_c, this);
+        if (field_145850_b instanceof ServerWorld) {
+            serverTick((ServerWorld) field_145850_b, field_174879_c, this);
         }
     }
 

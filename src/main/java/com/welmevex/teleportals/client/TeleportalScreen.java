@@ -627,7 +627,7 @@ public class TeleportalScreen extends Screen {
         // Both left and right click pick a row.
         if (button == 0 || button == 1) {
             if (inList(mx, my)) {
-                int idx = scroll + (int) ((my - listY()) / (double) ROW);
+                int idx = scroll + (int) ((my - listY()) / ROW);
                 if (idx >= 0 && idx < shown.size()) {
                     choose(shown.get(idx));
                     return true;
