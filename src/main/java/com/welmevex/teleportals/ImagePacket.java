@@ -53,10 +53,10 @@ public final class ImagePacket {
 
     public static ImagePacket decode(PacketBuffer buf) {
         // Arguments are evaluated left to right, so slot is read before count. Picture data is
-        // capped at 30,000 bytes on read, so a larger JPEG from the server is rejected on the
-        // client.
+        // capped at UploadImagePacket.MAX_BYTES on read, so a larger JPEG from the server is
+        // rejected on the client.
         return new ImagePacket(buf.func_179253_g(), buf.readLong(), buf.func_150792_a(),
-                buf.func_150792_a(), buf.func_189425_b(30_000));
+                buf.func_150792_a(), buf.func_189425_b(UploadImagePacket.MAX_BYTES));
     }
 
     /**

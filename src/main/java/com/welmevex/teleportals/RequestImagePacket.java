@@ -44,7 +44,7 @@ public final class RequestImagePacket {
             // Index and count come from the full list, so a skipped picture keeps its slot number
             // among the ones that are sent.
             for (int i = 0; i < all.size(); i++) {
-                if (all.get(i).length > 30_000) continue; // skip pictures too big for one packet
+                if (all.get(i).length > UploadImagePacket.MAX_BYTES) continue; // skip pictures too big for one packet
                 Network.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                         new ImagePacket(e.id, e.imageTime, i, all.size(), all.get(i)));
             }

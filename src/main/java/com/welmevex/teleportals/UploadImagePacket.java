@@ -63,7 +63,7 @@ public final class UploadImagePacket {
             if (m.data.length < 100 || m.data.length > MAX_BYTES) return;
             // count and slot come from the client, so both are bounded here before they index
             // anything.
-            if (m.count < 1 || m.count > 4 || m.slot < 0 || m.slot >= m.count) return;
+            if (m.count < 1 || m.count > PortalImages.MAX_VIEWS || m.slot < 0 || m.slot >= m.count) return;
             // JPEG start-of-image marker (FF D8).
             if ((m.data[0] & 0xFF) != 0xFF || (m.data[1] & 0xFF) != 0xD8) return;
 
@@ -83,7 +83,7 @@ public final class UploadImagePacket {
                 if (e.batchStart != 0 && now - e.batchStart < 800) return;
                 // A new batch removes legacy images and takes the oldest slots.
                 PortalImages.deleteLegacy(player.field_71133_b, e.id);
-                e.assign = PortalImages.oldestSlots(player.field_71133_b, e.id, 4);
+                e.assign = PortalImages.oldestSlots(player.field_71133_b, e.id, PortalImages.MAX_VIEWS);
                 e.batchId = m.batch;
                 e.batchStart = now;
             } else if (now - e.batchTime > 60_000) {

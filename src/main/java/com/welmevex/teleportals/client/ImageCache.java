@@ -2,6 +2,7 @@ package com.welmevex.teleportals.client;
 
 import com.welmevex.teleportals.ImagePacket;
 import com.welmevex.teleportals.Network;
+import com.welmevex.teleportals.PortalImages;
 import com.welmevex.teleportals.RequestImagePacket;
 
 import java.awt.image.BufferedImage;
@@ -26,7 +27,7 @@ public final class ImageCache {
 
     private static final class Views {
         long version;
-        final ResourceLocation[] slots = new ResourceLocation[4];
+        final ResourceLocation[] slots = new ResourceLocation[PortalImages.MAX_VIEWS];
     }
 
     private static final Map<UUID, Views> CACHE = new HashMap<>();
@@ -57,7 +58,7 @@ public final class ImageCache {
     public static void onImage(ImagePacket p) {
         try {
             // an out-of-range slot or data ImageIO cannot decode (read returns null) is ignored.
-            if (p.slot() < 0 || p.slot() >= 4) return;
+            if (p.slot() < 0 || p.slot() >= PortalImages.MAX_VIEWS) return;
             BufferedImage bi = ImageIO.read(new ByteArrayInputStream(p.data()));
             if (bi == null) return;
             Views v = CACHE.computeIfAbsent(p.portal(), k -> new Views());

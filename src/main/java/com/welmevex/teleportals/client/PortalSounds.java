@@ -51,10 +51,10 @@ public final class PortalSounds {
 			PLAYING.remove(pos); // it stopped itself
 			h = null;
 		}
-		// 64.0 is START_DIST squared (8 × 8). Stopping only beyond 10.5 (110.25 squared) leaves a
-		// band where a playing hum neither stops nor restarts, so it does not flicker at the edge.
+		// Stopping only beyond STOP_DIST leaves a band where a playing hum neither stops nor
+		// restarts, so it does not flicker at the edge.
 		if (h == null && mc.field_71439_g.func_70092_e(pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5,
-				pos.func_177952_p() + 0.5) < 64.0) {
+				pos.func_177952_p() + 0.5) < START_DIST * START_DIST) {
 			h = new Hum(pos.func_185334_h());
 			PLAYING.put(pos.func_185334_h(), h);
 			mc.func_147118_V().func_147682_a(h);
