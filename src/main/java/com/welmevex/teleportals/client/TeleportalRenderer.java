@@ -176,7 +176,7 @@ public class TeleportalRenderer extends TileEntityRenderer<TeleportalBlockEntity
         // by this yaw keeps the opening facing the camera, but only around the vertical axis.
         float yaw = (float) Math.atan2(cam.field_72450_a - c.x, cam.field_72449_c - c.z);
 
-        final float midZ = PAD_TOP + HEIGHT / 2.0F;
+        final float midY = PAD_TOP + HEIGHT / 2.0F;
         PortalShape shape = PortalShape.get(ClientConfig.PORTAL_SHAPE.get());
 
         // ticks each view is held, and ticks of crossfade at its end
@@ -206,8 +206,8 @@ public class TeleportalRenderer extends TileEntityRenderer<TeleportalBlockEntity
         }
 
         pose.func_227860_a_();
-        // The x and z offsets are always 0.5, the block centre, and midZ is halfway up the tubes.
-        pose.func_227861_a_(c.x - be.func_174877_v().func_177958_n(), midZ,
+        // The x and z offsets are always 0.5, the block centre, and midY is halfway up the tubes.
+        pose.func_227861_a_(c.x - be.func_174877_v().func_177958_n(), midY,
                 c.z - be.func_174877_v().func_177952_p());
         pose.func_227863_a_(Vector3f.field_229181_d_.func_229193_c_(yaw));
         Matrix4f m = pose.func_227866_c_().func_227870_a_();

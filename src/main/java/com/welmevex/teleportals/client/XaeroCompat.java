@@ -149,14 +149,14 @@ public final class XaeroCompat {
             manager.getClass().getMethod("clearOrigin", ResourceLocation.class).invoke(manager, ORIGIN);
         }
 
-        Class<?> WaypointClass = Class.forName("xaero.common.minimap.waypoints.Waypoint");
-        Class<?> ColorClass = Class.forName("xaero.hud.minimap.waypoint.WaypointColor");
-        Class<?> PurposeClass = Class.forName("xaero.hud.minimap.waypoint.WaypointPurpose");
-        Constructor<?> ctor = WaypointClass.getConstructor(int.class, int.class, int.class,
-                String.class, String.class, ColorClass, PurposeClass);
-        Object purpose = PurposeClass.getField("NORMAL").get(null);
-        Object[] colours = (Object[]) ColorClass.getMethod("values").invoke(null);
-        Method hex = ColorClass.getMethod("getHex");
+        Class<?> waypointClass = Class.forName("xaero.common.minimap.waypoints.Waypoint");
+        Class<?> colorClass = Class.forName("xaero.hud.minimap.waypoint.WaypointColor");
+        Class<?> purposeClass = Class.forName("xaero.hud.minimap.waypoint.WaypointPurpose");
+        Constructor<?> ctor = waypointClass.getConstructor(int.class, int.class, int.class,
+                String.class, String.class, colorClass, purposeClass);
+        Object purpose = purposeClass.getField("NORMAL").get(null);
+        Object[] colours = (Object[]) colorClass.getMethod("values").invoke(null);
+        Method hex = colorClass.getMethod("getHex");
         // Waypoint colours come from a fixed set, so each portal gets the nearest one.
         Supplier<Boolean> enabled = () -> ClientConfig.XAERO_WAYPOINTS.get();
 
@@ -184,7 +184,7 @@ public final class XaeroCompat {
             Object waypoint = ctor.newInstance(e.pos.func_177958_n(), e.pos.func_177956_o() + LABEL_RISE,
                     e.pos.func_177952_p(), name, initials, colour, purpose);
             // Keyed by the portal id, one waypoint per id in this set.
-            wpsClass.getMethod("add", String.class, WaypointClass).invoke(waypoints, e.id.toString(), waypoint);
+            wpsClass.getMethod("add", String.class, waypointClass).invoke(waypoints, e.id.toString(), waypoint);
         }
     }
 
